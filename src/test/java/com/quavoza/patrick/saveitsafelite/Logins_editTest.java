@@ -93,37 +93,28 @@ public class Logins_editTest {
 
     @Test
     public void linkBoxesMakeCombinedRecords() {
-        Logins_edit a = edit("new", 0, 1);
-        fill(a, 1);
-        tick(a, R.id.websites_edit_cbAlsoApp, true);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.websites_edit_etAppname).getVisibility());
-        type(a, R.id.websites_edit_etAppname, "app");
-        menu(a, R.id.addmenu_save);
-        assertEquals("6|desc|site|user|pass||app", takeRows());
-
-        a = edit("new", 0, 3);
-        fill(a, 3);
-        tick(a, R.id.websites_edit_cbAlsoApp, true);
-        type(a, R.id.websites_edit_etAppname, "app");
-        menu(a, R.id.addmenu_save);
-        assertEquals("7|desc|site|user|pass||app", takeRows());
-
-        a = edit("new", 0, 5);
-        fill(a, 5);
-        assertEquals(View.INVISIBLE, a.findViewById(R.id.apps_edit_cbAlsoSocial).getVisibility());
-        tick(a, R.id.apps_edit_cbAlsoWebsite, true);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.apps_edit_cbAlsoSocial).getVisibility());
-        type(a, R.id.apps_edit_etUrl, "site");
-        menu(a, R.id.addmenu_save);
-        assertEquals("6|desc|site|user|pass||app", takeRows());
-
-        a = edit("new", 0, 5);
-        fill(a, 5);
-        tick(a, R.id.apps_edit_cbAlsoWebsite, true);
-        tick(a, R.id.apps_edit_cbAlsoSocial, true);
-        type(a, R.id.apps_edit_etUrl, "site");
-        menu(a, R.id.addmenu_save);
-        assertEquals("7|desc|site|user|pass||app", takeRows());
+        // a website (1) or a social network (3) with its app box ticked gives 6 or 7
+        for (int cat : new int[] {1, 3}) {
+            Logins_edit a = edit("new", 0, cat);
+            fill(a, cat);
+            tick(a, R.id.websites_edit_cbAlsoApp, true);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.websites_edit_etAppname).getVisibility());
+            type(a, R.id.websites_edit_etAppname, "app");
+            menu(a, R.id.addmenu_save);
+            assertEquals((cat == 1 ? 6 : 7) + "|desc|site|user|pass||app", takeRows());
+        }
+        // an app with the website box gives 6, with the social box as well 7
+        for (boolean social : new boolean[] {false, true}) {
+            Logins_edit a = edit("new", 0, 5);
+            fill(a, 5);
+            assertEquals(View.INVISIBLE, a.findViewById(R.id.apps_edit_cbAlsoSocial).getVisibility());
+            tick(a, R.id.apps_edit_cbAlsoWebsite, true);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.apps_edit_cbAlsoSocial).getVisibility());
+            tick(a, R.id.apps_edit_cbAlsoSocial, social);
+            type(a, R.id.apps_edit_etUrl, "site");
+            menu(a, R.id.addmenu_save);
+            assertEquals((social ? 7 : 6) + "|desc|site|user|pass||app", takeRows());
+        }
     }
 
     @Test
