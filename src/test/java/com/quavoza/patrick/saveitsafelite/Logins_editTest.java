@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -32,16 +31,9 @@ public class Logins_editTest {
     /** the stored rows of one id, or of all ids (-1), as "category|desc|url|username|password|computername|appname" */
     static String rows(long id) {
         DBAdapter db = db();
-        Cursor c = id < 0 ? db.getAllRows_Logins(0) : db.getRow_Logins(id);
-        StringBuilder sb = new StringBuilder();
-        if (c.moveToFirst()) {
-            do {
-                for (int i = 1; i < 8; i++) sb.append(i > 1 ? "|" : sb.length() > 0 ? "," : "").append(c.getString(i));
-            } while (c.moveToNext());
-        }
-        c.close();
+        String rows = Screens.rows(id < 0 ? db.getAllRows_Logins(0) : db.getRow_Logins(id), 1, 7);
         db.close();
-        return sb.toString();
+        return rows;
     }
 
     /** the rows that new mode saved; they are removed afterwards */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.database.Cursor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +33,7 @@ public class PasswordScreensTest {
     /** config row 0 as "lastlogin|password|question|answer", or "" when there is none */
     static String config() {
         DBAdapter db = db();
-        Cursor c = db.getRow_Config(0);
-        String row = c.moveToFirst() ? c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3)
-                + "|" + c.getString(4) : "";
-        c.close();
+        String row = rows(db.getRow_Config(0), 1, 4);
         db.close();
         return row;
     }

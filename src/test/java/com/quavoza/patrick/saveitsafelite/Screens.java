@@ -75,17 +75,20 @@ final class Screens {
         return new DBAdapter(RuntimeEnvironment.getApplication()).open();
     }
 
-    /** Reads one column of every row that a cursor holds, joined by commas. */
-    static String column(android.database.Cursor c, int col) {
+    /** Reads columns first to last of every row that a cursor holds, "|" between columns and "," between rows. */
+    static String rows(android.database.Cursor c, int first, int last) {
         StringBuilder sb = new StringBuilder();
         if (c.moveToFirst()) {
             do {
-                if (sb.length() > 0) sb.append(',');
-                sb.append(c.getString(col));
+                for (int i = first; i <= last; i++) sb.append(i > first ? "|" : sb.length() > 0 ? "," : "").append(c.getString(i));
             } while (c.moveToNext());
         }
         c.close();
         return sb.toString();
+    }
+
+    static String column(android.database.Cursor c, int col) {
+        return rows(c, col, col);
     }
 
     private Screens() {
