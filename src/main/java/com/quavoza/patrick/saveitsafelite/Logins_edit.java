@@ -569,16 +569,18 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 	// -----
 	// DB routines
 	// -----
-	private void openRecordsets() {
+	private boolean openRecordsets() {
     	// Open database for usage
     	try {
-    		// Errors are shown to the user and not rethrown, so the caller goes on to its next
-    		// database call.
+    		// Errors are shown to the user and not rethrown; the result tells the caller whether
+    		// the database opened.
     		DB.open();
     		} 
     	catch (Exception e) { 
     		std.showMessage(this, getString(R.string.general_dberror), getString(R.string.general_error) + e.getLocalizedMessage());
+    		return false;
     		}
+    	return true;
 		}
     
     /**
@@ -1252,11 +1254,12 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 
 	/**
 	 * Writes the refreshed rs* values, with the reduced category, back under rcvId. It reports
-	 * through the saved or not saved messages and then closes the screen.
+	 * through the saved or not saved messages and then closes the screen; when the database does
+	 * not open, the screen stays after the error.
 	 */
 	private void updateRecordInDB() {
 		// Update existing record with already refreshed working values
-		openRecordsets();
+		if (!openRecordsets()) return;
 		boolean success = DB.updateRow_Logins(rcvId,rsCategory,rsDesc,rsUrl,rsUsername,rsPassword,rsComputername,rsAppname);
 		if (success) showMessageSaved(); else showMessageNotSaved();
 		closeRecordsets();

@@ -48,12 +48,14 @@ public class RemoveAll extends Activity implements View.OnClickListener {
     	std = null;
     }
 
-	private void openRecordsets() {
+	private boolean openRecordsets() {
 		try {
 			DB.open();
 		} catch (Exception e) { 
 			std.showMessage(this, getString(R.string.general_dberror), getString(R.string.general_error) + e.getLocalizedMessage());
+			return false;
 		}
+		return true;
 	}
 
 	private void closeRecordsets() {
@@ -106,10 +108,10 @@ public class RemoveAll extends Activity implements View.OnClickListener {
 
 	/**
 	 * Runs only from the positive dialog button. If opening the database throws, the error message
-	 * is shown but the deletes still run.
+	 * is shown and nothing is deleted.
 	 */
 	private void removeAllRecords() {
-    	openRecordsets();
+    	if (!openRecordsets()) return;
     	DB.deleteAll_Notes();
     	DB.deleteAll_Banks();
     	DB.deleteAll_Photos();

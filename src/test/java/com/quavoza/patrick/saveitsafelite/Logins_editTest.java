@@ -195,6 +195,14 @@ public class Logins_editTest {
         assertEquals(str(R.string.Websites_edit_delete), answer(false));
         assertEquals("1|desc|site|user|pass||", rows(id));
         assertFalse(a.isFinishing());
+
+        // a combined record whose database does not open is reported, not written
+        a = edit("edit", insert(6, "site"), 1);
+        blockDatabase();
+        menu(a, R.id.loginsmenu_delete);
+        answer(true);
+        assertTrue(message().startsWith(str(R.string.general_error)));
+        assertFalse(a.isFinishing());
     }
 
     @Test

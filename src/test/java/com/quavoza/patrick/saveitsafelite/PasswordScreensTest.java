@@ -3,6 +3,7 @@ package com.quavoza.patrick.saveitsafelite;
 import static com.quavoza.patrick.saveitsafelite.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,5 +127,12 @@ public class PasswordScreensTest {
         assertEquals(0, db.getCount_Notes() + db.getCount_Banks() + db.getCount_Photos() + db.getCount_Logins(0));
         db.close();
         assertEquals("|secret1||", config());
+
+        // a database that does not open gives its error, and neither a wipe nor a ready message
+        blockDatabase();
+        click(a, R.id.removeall_btstart);
+        answer(true);
+        assertTrue(message().startsWith(str(R.string.general_error)));
+        assertNull(message());
     }
 }

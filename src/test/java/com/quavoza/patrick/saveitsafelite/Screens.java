@@ -75,6 +75,12 @@ final class Screens {
         return new DBAdapter(RuntimeEnvironment.getApplication()).open();
     }
 
+    /** Puts a folder where the database file was, so that DBAdapter.open throws. */
+    static void blockDatabase() {
+        RuntimeEnvironment.getApplication().deleteDatabase(DBAdapter.DATABASE_NAME);
+        RuntimeEnvironment.getApplication().getDatabasePath(DBAdapter.DATABASE_NAME).mkdir();
+    }
+
     /** Reads columns first to last of every row that a cursor holds, "|" between columns and "," between rows. */
     static String rows(android.database.Cursor c, int first, int last) {
         StringBuilder sb = new StringBuilder();
