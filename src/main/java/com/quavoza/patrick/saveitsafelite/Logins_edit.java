@@ -6,7 +6,7 @@
  * the check* fields, copies them back into rs* (possibly moving the record to combined category 6
  * or 7) and inserts or updates. Deleting either reduces a combined record to its remaining
  * category or removes the row. Two codes steer every branch: rcvCategory, the list that opened the
- * screen, and rsCategory, the category stored on the record.
+ * screen, and rsCategory, the category stored on the record when the screen opened.
  */
 package com.quavoza.patrick.saveitsafelite;
 
@@ -665,6 +665,9 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 			//
 			// Input is OK, so save
 			//
+			// initUI chose the layout by this category, so it is restored after writing; later
+			// saves and checkbox changes then branch on the widgets that are bound.
+			int layoutCategory = rsCategory;
 			fillDB();
 			try {
 				// Open database
@@ -692,6 +695,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 				}
 			// Close the screen after adding a new record
 			finally {
+				rsCategory = layoutCategory;
 				// Only new mode finishes here; in edit mode the user stays on the screen after the
 				// saved or not saved message.
 				if (rcvMode.equals("new")) {
@@ -1449,9 +1453,8 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 						break;
 					}
 				break;
-			// rsCategory can change after a save in edit mode. Example: a website saved with the
-			// app box ticked now has rsCategory 6, and rcvCategory 1 still routes it to the
-			// websites branch below.
+			// rsCategory keeps the category loaded when the screen opened, as saveRecord restores
+			// it; rcvCategory then routes a combined record to the layout's branch below.
 			case 6: // Websites and Apps
 				// Which Category has been sent for editing?
 				switch (rcvCategory) {

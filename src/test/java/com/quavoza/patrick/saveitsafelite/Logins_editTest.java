@@ -172,6 +172,17 @@ public class Logins_editTest {
         a = edit("edit", insert(6, "site"), 0);
         assertEquals(str(R.string.title_websites), a.getTitle());
         assertTrue(checked(a, R.id.websites_edit_cbAlsoApp));
+
+        // an app opened from the Logins list keeps its layout's boxes after a save links it
+        id = insert(5, "");
+        a = edit("edit", id, 0);
+        tick(a, R.id.apps_edit_cbAlsoWebsite, true);
+        type(a, R.id.apps_edit_etUrl, "site");
+        type(a, R.id.apps_edit_etAppname, "app");
+        menu(a, R.id.loginsmenu_save);
+        tick(a, R.id.apps_edit_cbAlsoSocial, true);
+        menu(a, R.id.loginsmenu_save);
+        assertEquals("7|desc|site|user|pass||app", rows(id));
     }
 
     @Test
