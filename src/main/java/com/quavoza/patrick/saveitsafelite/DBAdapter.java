@@ -221,7 +221,7 @@ public class DBAdapter {
 	public boolean deleteRow_Config(long rowId) throws SQLException {
 		// The id is a long, so building the WHERE text by concatenation yields only digits, as in
 		// "id=5".
-		String where = (KEY_CONFIG_ROWID + "=") + rowId;
+		String where = KEY_CONFIG_ROWID + "=" + rowId;
 		return db.delete(DATABASE_TABLE_CONFIG, where, null) != 0;
 	}
 	
@@ -230,11 +230,10 @@ public class DBAdapter {
 		// Deletes rows one at a time by reading their ids from the cursor. On an empty table the
 		// loop body never runs.
 		Cursor c = getAllRows_Config();
-		// This is a column index, not a row id. It is cast back to int for getLong.
-		long rowId = c.getColumnIndexOrThrow(KEY_CONFIG_ROWID);
+		int rowIdColumn = c.getColumnIndexOrThrow(KEY_CONFIG_ROWID);
 		if (c.moveToFirst()) {
 			do {
-				deleteRow_Config(c.getLong((int) rowId));
+				deleteRow_Config(c.getLong(rowIdColumn));
 			} while (c.moveToNext());
 		}
 		c.close();
@@ -254,7 +253,7 @@ public class DBAdapter {
 	}
 
 	public Cursor getRow_Config(long rowId) throws SQLException {
-		String where = (KEY_CONFIG_ROWID + "=") + rowId;
+		String where = KEY_CONFIG_ROWID + "=" + rowId;
 		Cursor c = 	db.query(true, DATABASE_TABLE_CONFIG, ALL_KEYS_CONFIG, 
 				where, null, null, null, null, null);
 		if (c != null) {
@@ -269,7 +268,7 @@ public class DBAdapter {
 	 */
 	public boolean updateRow_Config(long rowId, String lastlogin, String
 	    	password, String question, String answer) throws SQLException {
-		String where = (KEY_CONFIG_ROWID + "=") + rowId;
+		String where = KEY_CONFIG_ROWID + "=" + rowId;
 		ContentValues newValues = new ContentValues();
 		newValues.put(KEY_CONFIG_LASTLOGIN, lastlogin);
 		newValues.put(KEY_CONFIG_PASSWORD, password);
@@ -288,16 +287,16 @@ public class DBAdapter {
 	}
 	
 	public boolean deleteRow_Notes(long rowId) throws SQLException {
-		String where = (KEY_NOTES_ROWID + "=") + rowId;
+		String where = KEY_NOTES_ROWID + "=" + rowId;
 		return db.delete(DATABASE_TABLE_NOTES, where, null) != 0;
 	}
 	
 	public void deleteAll_Notes() throws SQLException {
 		Cursor c = getAllRows_Notes();
-		long rowId = c.getColumnIndexOrThrow(KEY_NOTES_ROWID);
+		int rowIdColumn = c.getColumnIndexOrThrow(KEY_NOTES_ROWID);
 		if (c.moveToFirst()) {
 			do {
-				deleteRow_Notes(c.getLong((int) rowId));
+				deleteRow_Notes(c.getLong(rowIdColumn));
 			} while (c.moveToNext());
 		}
 		c.close();
@@ -315,7 +314,7 @@ public class DBAdapter {
 	}
 	
 	public Cursor getRow_Notes(long rowId) throws SQLException {
-		String where = (KEY_NOTES_ROWID + "=") + rowId;
+		String where = KEY_NOTES_ROWID + "=" + rowId;
 		Cursor c = 	db.query(true, DATABASE_TABLE_NOTES, ALL_KEYS_NOTES, 
 				where, null, null, null, null, null);
 		if (c != null) {
@@ -339,7 +338,7 @@ public class DBAdapter {
 	}
 	
 	public boolean updateRow_Notes(long rowId, String desc, String txt) throws SQLException {
-		String where = (KEY_NOTES_ROWID + "=") + rowId;
+		String where = KEY_NOTES_ROWID + "=" + rowId;
 		ContentValues newValues = new ContentValues();
 		newValues.put(KEY_NOTES_DESC, desc);
 		newValues.put(KEY_NOTES_TXT, txt);
@@ -362,16 +361,16 @@ public class DBAdapter {
 	}
 	
 	public boolean deleteRow_Banks(long rowId) throws SQLException {
-		String where = (KEY_BANKS_ROWID + "=") + rowId;
+		String where = KEY_BANKS_ROWID + "=" + rowId;
 		return db.delete(DATABASE_TABLE_BANKS, where, null) != 0;
 	}
 	
 	public void deleteAll_Banks() throws SQLException {
 		Cursor c = getAllRows_Banks();
-		long rowId = c.getColumnIndexOrThrow(KEY_BANKS_ROWID);
+		int rowIdColumn = c.getColumnIndexOrThrow(KEY_BANKS_ROWID);
 		if (c.moveToFirst()) {
 			do {
-				deleteRow_Banks(c.getLong((int) rowId));
+				deleteRow_Banks(c.getLong(rowIdColumn));
 			} while (c.moveToNext());
 		}
 		c.close();
@@ -389,7 +388,7 @@ public class DBAdapter {
 	}
 	
 	public Cursor getRow_Banks(long rowId) throws SQLException {
-		String where = (KEY_BANKS_ROWID + "=") + rowId;
+		String where = KEY_BANKS_ROWID + "=" + rowId;
 		Cursor c = 	db.query(true, DATABASE_TABLE_BANKS, ALL_KEYS_BANKS, 
 				where, null, null, null, null, null);
 		if (c != null) {
@@ -411,7 +410,7 @@ public class DBAdapter {
 	public boolean updateRow_Banks(long rowId, String desc, String cardname, String 
 			accountnbr, String cardholder, String expdate, String pin, String
 			securitycode) throws SQLException {
-		String where = (KEY_BANKS_ROWID + "=") + rowId;
+		String where = KEY_BANKS_ROWID + "=" + rowId;
 		ContentValues newValues = new ContentValues();
 		newValues.put(KEY_BANKS_DESC, desc);
 		newValues.put(KEY_BANKS_CARDNAME, cardname);
@@ -439,16 +438,16 @@ public class DBAdapter {
 	}
 
 	public boolean deleteRow_Logins(long rowId) throws SQLException {
-		String where = (KEY_LOGINS_ROWID + "=") + rowId;
+		String where = KEY_LOGINS_ROWID + "=" + rowId;
 		return db.delete(DATABASE_TABLE_LOGINS, where, null) != 0;
 	}
 	
 	public void deleteAll_Logins(int category) throws SQLException {
 		Cursor c = getAllRows_Logins(category);
-		long rowId = c.getColumnIndexOrThrow(KEY_LOGINS_ROWID);
+		int rowIdColumn = c.getColumnIndexOrThrow(KEY_LOGINS_ROWID);
 		if (c.moveToFirst()) {
 			do {
-				deleteRow_Logins(c.getLong((int) rowId));
+				deleteRow_Logins(c.getLong(rowIdColumn));
 			} while (c.moveToNext());
 		}
 		c.close();
@@ -502,7 +501,7 @@ public class DBAdapter {
 	}
 	
 	public Cursor getRow_Logins(long rowId) throws SQLException {
-		String where = (KEY_LOGINS_ROWID + "=") + rowId;
+		String where = KEY_LOGINS_ROWID + "=" + rowId;
 		Cursor c = 	db.query(true, DATABASE_TABLE_LOGINS, ALL_KEYS_LOGINS, 
 				where, null, null, null, null, null);
 		if (c != null) {
@@ -524,7 +523,7 @@ public class DBAdapter {
 	public boolean updateRow_Logins(long rowId, int category, String desc, String 
 			url, String username, String password, String computername, String
 			appname) throws SQLException {
-		String where = (KEY_LOGINS_ROWID + "=") + rowId;
+		String where = KEY_LOGINS_ROWID + "=" + rowId;
 		ContentValues newValues = new ContentValues();
 		newValues.put(KEY_LOGINS_CATEGORY, category);
 		newValues.put(KEY_LOGINS_DESC, desc);
@@ -545,16 +544,16 @@ public class DBAdapter {
 	}
 	
 	public boolean deleteRow_Photos(long rowId) throws SQLException {
-		String where = (KEY_PHOTOS_ROWID + "=") + rowId;
+		String where = KEY_PHOTOS_ROWID + "=" + rowId;
 		return db.delete(DATABASE_TABLE_PHOTOS, where, null) != 0;
 	}
 	
 	public void deleteAll_Photos() throws SQLException {
 		Cursor c = getAllRows_Photos();
-		long rowId = c.getColumnIndexOrThrow(KEY_PHOTOS_ROWID);
+		int rowIdColumn = c.getColumnIndexOrThrow(KEY_PHOTOS_ROWID);
 		if (c.moveToFirst()) {
 			do {
-				deleteRow_Photos(c.getLong((int) rowId));
+				deleteRow_Photos(c.getLong(rowIdColumn));
 			} while (c.moveToNext());
 		}
 		c.close();
@@ -572,7 +571,7 @@ public class DBAdapter {
 	}
 	
 	public Cursor getRow_Photos(long rowId) throws SQLException {
-		String where = (KEY_PHOTOS_ROWID + "=") + rowId;
+		String where = KEY_PHOTOS_ROWID + "=" + rowId;
 		Cursor c = 	db.query(true, DATABASE_TABLE_PHOTOS, ALL_KEYS_PHOTOS, 
 				where, null, null, null, null, null);
 		if (c != null) {
@@ -610,7 +609,7 @@ public class DBAdapter {
 	}
 	
 	public boolean updateRow_Photos(long rowId, String desc, byte[] img) throws SQLException {
-		String where = (KEY_PHOTOS_ROWID + "=") + rowId;
+		String where = KEY_PHOTOS_ROWID + "=" + rowId;
 		ContentValues newValues = new ContentValues();
 		newValues.put(KEY_PHOTOS_DESC, desc);
 		newValues.put(KEY_PHOTOS_IMG, img);
