@@ -115,8 +115,7 @@ public class RemoveAll extends Activity implements View.OnClickListener {
     	DB.deleteAll_Notes();
     	DB.deleteAll_Banks();
     	DB.deleteAll_Photos();
-    	// The argument 0 is passed as it stands; its meaning is not defined in this class.
-    	DB.deleteAll_Logins(0);
+    	DB.deleteAll_Logins(DBAdapter.CAT_LOGINS_ALL);
     	closeRecordsets();
 
     	std.showMessage(this, getString(R.string.title_removeall), getString(R.string.RemoveAll_ready));

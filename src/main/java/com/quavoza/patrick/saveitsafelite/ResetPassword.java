@@ -92,8 +92,8 @@ public class ResetPassword extends Activity implements View.OnClickListener, Com
             Cursor c = DB.getRow_Config(0L);
             if (c.moveToFirst())
             {
-            	rsPasswordOld = c.getString(2);
-            	rsLastLogin = c.getString(1);
+            	rsPasswordOld = c.getString(DBAdapter.COL_CONFIG_PASSWORD);
+            	rsLastLogin = c.getString(DBAdapter.COL_CONFIG_LASTLOGIN);
             }
             c.close();
             closeRecordsets();
