@@ -149,16 +149,13 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 			// When no row matches rcvId, moveToFirst is false and the rs* fields keep their
 			// previous values; in onCreate those are the empty defaults.
 			if(vr.moveToFirst()) {
-				rsCategory = vr.getInt(1);
-				rsDesc = vr.getString(2);
-				rsUrl = vr.getString(3);
-				rsUsername = vr.getString(4);
-				rsPassword = vr.getString(5);
-				// App name comes from column 7 and computer name from column 6, the same order in
-				// which insertRow_Logins and updateRow_Logins receive rsComputername before
-				// rsAppname.
-				rsAppname = vr.getString(7);
-				rsComputername = vr.getString(6);
+				rsCategory = vr.getInt(DBAdapter.COL_LOGINS_CATEGORY);
+				rsDesc = vr.getString(DBAdapter.COL_LOGINS_DESC);
+				rsUrl = vr.getString(DBAdapter.COL_LOGINS_URL);
+				rsUsername = vr.getString(DBAdapter.COL_LOGINS_USERNAME);
+				rsPassword = vr.getString(DBAdapter.COL_LOGINS_PASSWORD);
+				rsAppname = vr.getString(DBAdapter.COL_LOGINS_APPNAME);
+				rsComputername = vr.getString(DBAdapter.COL_LOGINS_COMPUTERNAME);
 				}
 			vr.close();
 			closeRecordsets();
@@ -188,67 +185,67 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 		// (rcvCategory 5) gets apps_edit with the Apps title. The same record opened from Social
 		// networks (3) or Logins (0) gets websites_edit with the social networks title.
 		switch (rsCategory) {
-			case 1: // Websites
+			case DBAdapter.CAT_LOGINS_WEBSITES:
 				setContentView(R.layout.websites_edit);
 				setTitle(R.string.title_websites);
 				getActionBar().setIcon(R.drawable.websites);
 				break;
-			case 3: // Social networks
+			case DBAdapter.CAT_LOGINS_SOCIAL:
 				setContentView(R.layout.websites_edit);
 				setTitle(R.string.title_socialnetworks);
 				getActionBar().setIcon(R.drawable.socialnetwork);
 				break;
-			case 2: // E-mails
+			case DBAdapter.CAT_LOGINS_EMAIL:
 				setContentView(R.layout.emails_edit);
 				setTitle(R.string.title_emails);
 				getActionBar().setIcon(R.drawable.email);
 				break;
-			case 4: // Computers
+			case DBAdapter.CAT_LOGINS_COMPUTERS:
 				setContentView(R.layout.computers_edit);
 				setTitle(R.string.title_computers);
 				getActionBar().setIcon(R.drawable.computers);
 				break;
-			case 5: // Apps
+			case DBAdapter.CAT_LOGINS_APPS:
 				setContentView(R.layout.apps_edit);
 				setTitle(R.string.title_apps);
 				getActionBar().setIcon(R.drawable.apps);
 				break;
-			case 6: // Websites and Apps
+			case DBAdapter.CAT_LOGINS_WEBSITE_APPS:
 				// Which Category has been sent for editing?
 				switch (rcvCategory) {
 					// Opened from the Logins list, a Websites and Apps record is treated like one
 					// opened from Websites.
-					case 0:
+					case DBAdapter.CAT_LOGINS_ALL:
 						setContentView(R.layout.websites_edit);
 						setTitle(R.string.title_websites);
 						getActionBar().setIcon(R.drawable.websites);
 						break;
-					case 1:
+					case DBAdapter.CAT_LOGINS_WEBSITES:
 						setContentView(R.layout.websites_edit);
 						setTitle(R.string.title_websites);
 						getActionBar().setIcon(R.drawable.websites);
 						break;
-					case 5:
+					case DBAdapter.CAT_LOGINS_APPS:
 						setContentView(R.layout.apps_edit);
 						setTitle(R.string.title_apps);
 						getActionBar().setIcon(R.drawable.apps);
 						break;
 					}
 				break;
-			case 7: // Social networks and Apps
+			case DBAdapter.CAT_LOGINS_SOCIAL_APPS:
 				// Which Category has been sent for editing?
 				switch (rcvCategory) {
-					case 0:
+					case DBAdapter.CAT_LOGINS_ALL:
 						setContentView(R.layout.websites_edit);
 						setTitle(R.string.title_socialnetworks);
 						getActionBar().setIcon(R.drawable.socialnetwork);
 						break;
-					case 3:
+					case DBAdapter.CAT_LOGINS_SOCIAL:
 						setContentView(R.layout.websites_edit);
 						setTitle(R.string.title_socialnetworks);
 						getActionBar().setIcon(R.drawable.socialnetwork);
 						break;
-					case 5:
+					case DBAdapter.CAT_LOGINS_APPS:
 						setContentView(R.layout.apps_edit);
 						setTitle(R.string.title_apps);
 						getActionBar().setIcon(R.drawable.apps);
@@ -267,7 +264,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 	 */
 	private void initVars() {
 		switch (rsCategory) {
-			case 1: // Websites
+			case DBAdapter.CAT_LOGINS_WEBSITES:
 				etDesc = (EditText) findViewById(R.id.websites_edit_etDesc);
 				etUrl = (EditText) findViewById(R.id.websites_edit_etUrl);
 				etUsername = (EditText) findViewById(R.id.websites_edit_etUsername);
@@ -282,7 +279,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 				btGotoUrl = (ImageButton) findViewById(R.id.websites_edit_btUrl);
 				btGotoUrl.setOnClickListener(this);		
 				break;
-			case 3: // Social networks
+			case DBAdapter.CAT_LOGINS_SOCIAL:
 				etDesc = (EditText) findViewById(R.id.websites_edit_etDesc);
 				etUrl = (EditText) findViewById(R.id.websites_edit_etUrl);
 				etUsername = (EditText) findViewById(R.id.websites_edit_etUsername);
@@ -294,7 +291,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 				btGotoUrl = (ImageButton) findViewById(R.id.websites_edit_btUrl);
 				btGotoUrl.setOnClickListener(this);		
 				break;
-			case 2: // E-mails
+			case DBAdapter.CAT_LOGINS_EMAIL:
 				etDesc = (EditText) findViewById(R.id.emails_edit_etDesc);
 				etUrl = (EditText) findViewById(R.id.emails_edit_etUrl);
 				etUsername = (EditText) findViewById(R.id.emails_edit_etUsername);
@@ -304,7 +301,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 				btGotoUrl = (ImageButton) findViewById(R.id.emails_edit_btUrl);
 				btGotoUrl.setOnClickListener(this);		
 				break;
-			case 5: // Apps
+			case DBAdapter.CAT_LOGINS_APPS:
 				etDesc = (EditText) findViewById(R.id.apps_edit_etDesc);
 				etAppname = (EditText) findViewById(R.id.apps_edit_etAppname);
 				etUsername = (EditText) findViewById(R.id.apps_edit_etUsername);
@@ -318,7 +315,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 				btGotoUrl = (ImageButton) findViewById(R.id.apps_edit_btUrl);
 				btGotoUrl.setOnClickListener(this);				
 				break;
-			case 4: // Computers
+			case DBAdapter.CAT_LOGINS_COMPUTERS:
 				etDesc = (EditText) findViewById(R.id.computers_edit_etDesc);
 				etComputername = (EditText) findViewById(R.id.computers_edit_etComputername);
 				etUsername = (EditText) findViewById(R.id.computers_edit_etUsername);
@@ -326,11 +323,11 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 				// The computers layout has neither a URL button nor a checkbox, so onClick and
 				// onCheckedChanged are not triggered from it.
 				break;
-			case 6: // Websites and Apps
+			case DBAdapter.CAT_LOGINS_WEBSITE_APPS:
 				switch (rcvCategory) {
 					// Logins (0) and Websites (1) bind exactly the same websites_edit widgets for
 					// a Websites and Apps record.
-					case 0:
+					case DBAdapter.CAT_LOGINS_ALL:
 						etDesc = (EditText) findViewById(R.id.websites_edit_etDesc);
 						etUrl = (EditText) findViewById(R.id.websites_edit_etUrl);
 						etUsername = (EditText) findViewById(R.id.websites_edit_etUsername);
@@ -342,7 +339,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 						btGotoUrl = (ImageButton) findViewById(R.id.websites_edit_btUrl);
 						btGotoUrl.setOnClickListener(this);		
 						break;
-					case 1:
+					case DBAdapter.CAT_LOGINS_WEBSITES:
 						etDesc = (EditText) findViewById(R.id.websites_edit_etDesc);
 						etUrl = (EditText) findViewById(R.id.websites_edit_etUrl);
 						etUsername = (EditText) findViewById(R.id.websites_edit_etUsername);
@@ -354,7 +351,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 						btGotoUrl = (ImageButton) findViewById(R.id.websites_edit_btUrl);
 						btGotoUrl.setOnClickListener(this);		
 						break;
-					case 5:
+					case DBAdapter.CAT_LOGINS_APPS:
 						etDesc = (EditText) findViewById(R.id.apps_edit_etDesc);
 						etAppname = (EditText) findViewById(R.id.apps_edit_etAppname);
 						etUsername = (EditText) findViewById(R.id.apps_edit_etUsername);
@@ -370,9 +367,9 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 						break;
 					}
 				break;
-			case 7: // Social networks and Apps
+			case DBAdapter.CAT_LOGINS_SOCIAL_APPS:
 				switch (rcvCategory) {
-					case 0:
+					case DBAdapter.CAT_LOGINS_ALL:
 						etDesc = (EditText) findViewById(R.id.websites_edit_etDesc);
 						etUrl = (EditText) findViewById(R.id.websites_edit_etUrl);
 						etUsername = (EditText) findViewById(R.id.websites_edit_etUsername);
@@ -384,7 +381,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 						btGotoUrl = (ImageButton) findViewById(R.id.websites_edit_btUrl);
 						btGotoUrl.setOnClickListener(this);		
 						break;
-					case 3:
+					case DBAdapter.CAT_LOGINS_SOCIAL:
 						etDesc = (EditText) findViewById(R.id.websites_edit_etDesc);
 						etUrl = (EditText) findViewById(R.id.websites_edit_etUrl);
 						etUsername = (EditText) findViewById(R.id.websites_edit_etUsername);
@@ -396,7 +393,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 						btGotoUrl = (ImageButton) findViewById(R.id.websites_edit_btUrl);
 						btGotoUrl.setOnClickListener(this);		
 						break;
-					case 5:
+					case DBAdapter.CAT_LOGINS_APPS:
 						etDesc = (EditText) findViewById(R.id.apps_edit_etDesc);
 						etAppname = (EditText) findViewById(R.id.apps_edit_etAppname);
 						etUsername = (EditText) findViewById(R.id.apps_edit_etUsername);
@@ -424,7 +421,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 	 */
 	private void fillUI() {
 		switch (rsCategory) {
-			case 1: // Websites
+			case DBAdapter.CAT_LOGINS_WEBSITES:
 				etDesc.setText(rsDesc);
 				etUrl.setText(rsUrl);
 				etUsername.setText(rsUsername);
@@ -440,7 +437,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 				// openBrowser also reads rsUrl.
 				if (rsUrl.length() > 0) { btGotoUrl.setVisibility(View.VISIBLE); } else { btGotoUrl.setVisibility(View.INVISIBLE); }
 				break;
-			case 3: // Social networks
+			case DBAdapter.CAT_LOGINS_SOCIAL:
 				etDesc.setText(rsDesc);
 				etUrl.setText(rsUrl);
 				etUsername.setText(rsUsername);
@@ -452,14 +449,14 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 				etAppname.setVisibility(View.INVISIBLE);
 				if (rsUrl.length() > 0) { btGotoUrl.setVisibility(View.VISIBLE); } else { btGotoUrl.setVisibility(View.INVISIBLE); }
 				break;
-			case 2: // E-mails
+			case DBAdapter.CAT_LOGINS_EMAIL:
 				etDesc.setText(rsDesc);
 				etUrl.setText(rsUrl);
 				etUsername.setText(rsUsername);
 				etPassword.setText(rsPassword);
 				if (rsUrl.length() > 0) { btGotoUrl.setVisibility(View.VISIBLE); } else { btGotoUrl.setVisibility(View.INVISIBLE); }
 				break;
-			case 5: // Apps
+			case DBAdapter.CAT_LOGINS_APPS:
 				etDesc.setText(rsDesc);
 				etAppname.setText(rsAppname);
 				etUsername.setText(rsUsername);
@@ -474,15 +471,15 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 				cbSocialAlso.setVisibility(View.INVISIBLE);
 				btGotoUrl.setVisibility(View.INVISIBLE);
 				break;
-			case 4: // Computers
+			case DBAdapter.CAT_LOGINS_COMPUTERS:
 				etDesc.setText(rsDesc);
 				etComputername.setText(rsComputername);
 				etUsername.setText(rsUsername);
 				etPassword.setText(rsPassword);
 				break;
-			case 6: // Websites and Apps
+			case DBAdapter.CAT_LOGINS_WEBSITE_APPS:
 				switch (rcvCategory) {
-					case 0:
+					case DBAdapter.CAT_LOGINS_ALL:
 						etDesc.setText(rsDesc);
 						etUrl.setText(rsUrl);
 						etUsername.setText(rsUsername);
@@ -496,7 +493,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 						etAppname.setVisibility(View.VISIBLE);
 						if (rsUrl.length() > 0) { btGotoUrl.setVisibility(View.VISIBLE); } else { btGotoUrl.setVisibility(View.INVISIBLE); }
 						break;
-					case 1:
+					case DBAdapter.CAT_LOGINS_WEBSITES:
 						etDesc.setText(rsDesc);
 						etUrl.setText(rsUrl);
 						etUsername.setText(rsUsername);
@@ -507,7 +504,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 						etAppname.setVisibility(View.VISIBLE);
 						if (rsUrl.length() > 0) { btGotoUrl.setVisibility(View.VISIBLE); } else { btGotoUrl.setVisibility(View.INVISIBLE); }
 						break;
-					case 5:
+					case DBAdapter.CAT_LOGINS_APPS:
 						etDesc.setText(rsDesc);
 						etAppname.setText(rsAppname);
 						etUsername.setText(rsUsername);
@@ -524,9 +521,9 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 						break;
 					}
 				break;
-			case 7: // Social networks and Apps
+			case DBAdapter.CAT_LOGINS_SOCIAL_APPS:
 				switch (rcvCategory) {
-					case 0:
+					case DBAdapter.CAT_LOGINS_ALL:
 						etDesc.setText(rsDesc);
 						etUrl.setText(rsUrl);
 						etUsername.setText(rsUsername);
@@ -537,7 +534,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 						etAppname.setVisibility(View.VISIBLE);
 						if (rsUrl.length() > 0) { btGotoUrl.setVisibility(View.VISIBLE); } else { btGotoUrl.setVisibility(View.INVISIBLE); }
 						break;
-					case 3:
+					case DBAdapter.CAT_LOGINS_SOCIAL:
 						etDesc.setText(rsDesc);
 						etUrl.setText(rsUrl);
 						etUsername.setText(rsUsername);
@@ -548,7 +545,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 						etAppname.setVisibility(View.VISIBLE);
 						if (rsUrl.length() > 0) { btGotoUrl.setVisibility(View.VISIBLE); } else { btGotoUrl.setVisibility(View.INVISIBLE); }
 						break;
-					case 5:
+					case DBAdapter.CAT_LOGINS_APPS:
 						etDesc.setText(rsDesc);
 						etAppname.setText(rsAppname);
 						etUsername.setText(rsUsername);
@@ -719,45 +716,45 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 		// Example: a record stored as 7 opened from Logins (0) uses fillDBSocials, so clearing the
 		// app box turns it into 3, not 1.
 		switch (rsCategory) {
-			case 1: // Websites
+			case DBAdapter.CAT_LOGINS_WEBSITES:
 				fillDBWebsites();
 				break;
-			case 3: // Social networks
+			case DBAdapter.CAT_LOGINS_SOCIAL:
 				fillDBSocials();
 				break;
-			case 2: // E-mails
+			case DBAdapter.CAT_LOGINS_EMAIL:
 				fillDBEmails();
 				break;
-			case 5: // Apps
+			case DBAdapter.CAT_LOGINS_APPS:
 				fillDBApps();
 				break;
-			case 4: // Computers
+			case DBAdapter.CAT_LOGINS_COMPUTERS:
 				fillDBComputers();
 				break;
-			case 6: // Websites and Apps
+			case DBAdapter.CAT_LOGINS_WEBSITE_APPS:
 				// Which Category has been sent for editing?
 				switch (rcvCategory) {
-					case 0:
+					case DBAdapter.CAT_LOGINS_ALL:
 						fillDBWebsites();
 						break;
-					case 1:
+					case DBAdapter.CAT_LOGINS_WEBSITES:
 						fillDBWebsites();
 						break;
-					case 5:
+					case DBAdapter.CAT_LOGINS_APPS:
 						fillDBApps();
 						break;
 					}
 				break;
-			case 7: // Social networks and Apps
+			case DBAdapter.CAT_LOGINS_SOCIAL_APPS:
 				// Which Category has been sent for editing?
 				switch (rcvCategory) {
-					case 0:
+					case DBAdapter.CAT_LOGINS_ALL:
 						fillDBSocials();
 						break;
-					case 3:
+					case DBAdapter.CAT_LOGINS_SOCIAL:
 						fillDBSocials();
 						break;
-					case 5:
+					case DBAdapter.CAT_LOGINS_APPS:
 						fillDBApps();
 						break;
 					}
@@ -772,11 +769,11 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 	 */
 	private void fillDBWebsites() {
 		if (cbAppAlso.isChecked()) {
-			rsCategory = 6;
+			rsCategory = DBAdapter.CAT_LOGINS_WEBSITE_APPS;
 			rsAppname = etAppname.getText().toString();	
 			}
 		else {
-			rsCategory = 1;
+			rsCategory = DBAdapter.CAT_LOGINS_WEBSITES;
 			rsAppname = "";	
 			}
 		rsDesc = etDesc.getText().toString();
@@ -793,16 +790,16 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 	private void fillDBApps() {
 		if (cbWebsiteAlso.isChecked()) {
 			if (cbSocialAlso.isChecked()) {
-				rsCategory = 7;
+				rsCategory = DBAdapter.CAT_LOGINS_SOCIAL_APPS;
 				rsUrl = etUrl.getText().toString();	
 				}
 			else {
-				rsCategory = 6;
+				rsCategory = DBAdapter.CAT_LOGINS_WEBSITE_APPS;
 				rsUrl = etUrl.getText().toString();	
 				}
 			} 
 		else {
-			rsCategory = 5;
+			rsCategory = DBAdapter.CAT_LOGINS_APPS;
 			rsUrl = "";
 			}
 		rsDesc = etDesc.getText().toString();
@@ -816,11 +813,11 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 	 */
 	private void fillDBSocials() {
 		if (cbAppAlso.isChecked()) {
-			rsCategory = 7;
+			rsCategory = DBAdapter.CAT_LOGINS_SOCIAL_APPS;
 			rsAppname = etAppname.getText().toString();	
 			}
 		else {
-			rsCategory = 3;
+			rsCategory = DBAdapter.CAT_LOGINS_SOCIAL;
 			rsAppname = "";	
 			}
 		rsDesc = etDesc.getText().toString();
@@ -859,45 +856,45 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 		String msg = "";
 		// Which kind of call is this?
 		switch (rsCategory) {
-		case 1: // Websites
+		case DBAdapter.CAT_LOGINS_WEBSITES:
 			msg = checkWebsiteEntry();
 			break;
-		case 3: // Social networks
+		case DBAdapter.CAT_LOGINS_SOCIAL:
 			msg = checkWebsiteEntry();
 			break;
-		case 2: // E-mails
+		case DBAdapter.CAT_LOGINS_EMAIL:
 			msg = checkEmailsEntry();
 			break;
-		case 5: // Apps
+		case DBAdapter.CAT_LOGINS_APPS:
 			msg = checkAppsEntry();
 			break;
-		case 4: // Computers
+		case DBAdapter.CAT_LOGINS_COMPUTERS:
 			msg = checkComputersEntry();
 			break;
-		case 6: // Websites and Apps
+		case DBAdapter.CAT_LOGINS_WEBSITE_APPS:
 			// Which Category has been sent for editing?
 			switch (rcvCategory) {
-				case 0:
+				case DBAdapter.CAT_LOGINS_ALL:
 					msg = checkWebsiteEntry();
 					break;
-				case 1:
+				case DBAdapter.CAT_LOGINS_WEBSITES:
 					msg = checkWebsiteEntry();
 					break;
-				case 5:
+				case DBAdapter.CAT_LOGINS_APPS:
 					msg = checkAppsEntry();
 					break;
 				}
 			break;
-		case 7: // Social networks and Apps
+		case DBAdapter.CAT_LOGINS_SOCIAL_APPS:
 			// Which Category has been sent for editing?
 			switch (rcvCategory) {
-				case 0:
+				case DBAdapter.CAT_LOGINS_ALL:
 					msg = checkWebsiteEntry();
 					break;
-				case 3:
+				case DBAdapter.CAT_LOGINS_SOCIAL:
 					msg = checkWebsiteEntry();
 					break;
-				case 5:
+				case DBAdapter.CAT_LOGINS_APPS:
 					msg = checkAppsEntry();
 					break;
 				}
@@ -917,47 +914,47 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 		checkComputername = ""; checkAppname = ""; checkPassword = ""; checkUsername = ""; checkUrl = ""; checkDesc = "";
 		//Set check fields with current input
 		switch (rsCategory) {
-			case 1: // Websites
+			case DBAdapter.CAT_LOGINS_WEBSITES:
 				checkDesc = etDesc.getText().toString();
 				checkUrl = etUrl.getText().toString();
 				checkUsername = etUsername.getText().toString();
 				checkPassword = etPassword.getText().toString();
 				checkAppname = etAppname.getText().toString();
 				break;
-			case 3: // Social networks
+			case DBAdapter.CAT_LOGINS_SOCIAL:
 				checkDesc = etDesc.getText().toString();
 				checkUrl = etUrl.getText().toString();
 				checkUsername = etUsername.getText().toString();
 				checkPassword = etPassword.getText().toString();
 				checkAppname = etAppname.getText().toString();
 				break;
-			case 2: // E-mails
+			case DBAdapter.CAT_LOGINS_EMAIL:
 				checkDesc = etDesc.getText().toString();
 				checkUrl = etUrl.getText().toString();
 				checkUsername = etUsername.getText().toString();
 				checkPassword = etPassword.getText().toString();
 				break;
-			case 5: // Apps
+			case DBAdapter.CAT_LOGINS_APPS:
 				checkDesc = etDesc.getText().toString();
 				checkAppname = etAppname.getText().toString();
 				checkUsername = etUsername.getText().toString();
 				checkPassword = etPassword.getText().toString();
 				checkUrl = etUrl.getText().toString();
 				break;
-			case 4: // Computers
+			case DBAdapter.CAT_LOGINS_COMPUTERS:
 				checkDesc = etDesc.getText().toString();
 				checkComputername = etComputername.getText().toString();
 				checkUsername = etUsername.getText().toString();
 				checkPassword = etPassword.getText().toString();
 				break;
-			case 6: // Websites and Apps
+			case DBAdapter.CAT_LOGINS_WEBSITE_APPS:
 				checkDesc = etDesc.getText().toString();
 				checkUrl = etUrl.getText().toString();
 				checkUsername = etUsername.getText().toString();
 				checkPassword = etPassword.getText().toString();
 				checkAppname = etAppname.getText().toString();
 				break;
-			case 7: // Social networks and Apps
+			case DBAdapter.CAT_LOGINS_SOCIAL_APPS:
 				checkDesc = etDesc.getText().toString();
 				checkUrl = etUrl.getText().toString();
 				checkUsername = etUsername.getText().toString();
@@ -1122,22 +1119,22 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 		// Fill text based on Category
 		TextView text = (TextView) dialogView.findViewById(R.id.dialog_yn_tvMessage);
 		switch (rcvCategory) {
-			case 0:
+			case DBAdapter.CAT_LOGINS_ALL:
 				text.setText(getString(R.string.Logins_edit_delete));
 				break;
-			case 1:
+			case DBAdapter.CAT_LOGINS_WEBSITES:
 				text.setText(getString(R.string.Websites_edit_delete));
 				break;
-			case 2:
+			case DBAdapter.CAT_LOGINS_EMAIL:
 				text.setText(getString(R.string.Emails_edit_delete));
 				break;
-			case 3:
+			case DBAdapter.CAT_LOGINS_SOCIAL:
 				text.setText(getString(R.string.Socials_edit_delete));
 				break;
-			case 4:
+			case DBAdapter.CAT_LOGINS_COMPUTERS:
 				text.setText(getString(R.string.Computers_edit_delete));
 				break;
-			case 5:
+			case DBAdapter.CAT_LOGINS_APPS:
 				text.setText(getString(R.string.Apps_edit_delete));
 				break;
 			}
@@ -1180,28 +1177,28 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 		getData();
 		// Which category has been sent for editing an existing record?
 		switch (rcvCategory) {
-			case 0: // Logins
+			case DBAdapter.CAT_LOGINS_ALL:
 				// A record shared with Apps keeps its App part
-				if (rsCategory==6) {
+				if (rsCategory==DBAdapter.CAT_LOGINS_WEBSITE_APPS) {
 					// Opened from the Logins list, both combined codes fall back to Apps (5), so
 					// the app part survives.
-					rsCategory = 5;
+					rsCategory = DBAdapter.CAT_LOGINS_APPS;
 					updateRecordInDB();
 				}
-				else if (rsCategory==7) {
-					rsCategory = 5;
+				else if (rsCategory==DBAdapter.CAT_LOGINS_SOCIAL_APPS) {
+					rsCategory = DBAdapter.CAT_LOGINS_APPS;
 					updateRecordInDB();
 				}
 				else {
 					deleteRecordFromDB();
 				}
 				break;
-			case 1: // Websites
+			case DBAdapter.CAT_LOGINS_WEBSITES:
 				// The Websites category is now on the list for deletion.
-				if (rsCategory==6) {
+				if (rsCategory==DBAdapter.CAT_LOGINS_WEBSITE_APPS) {
 					// The record being edited is based on Websites + Apps
 					// Remove Websites so that a Category Apps remains
-					rsCategory = 5;
+					rsCategory = DBAdapter.CAT_LOGINS_APPS;
 					// Now update the existing record, keeping the same id
 					updateRecordInDB();
 				}
@@ -1210,16 +1207,16 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 					deleteRecordFromDB();
 				}
 				break;
-			case 2: // E-mails
+			case DBAdapter.CAT_LOGINS_EMAIL:
 				// The Category E-mails is never shared with Apps
 				deleteRecordFromDB();
 				break;
-			case 3: // Social networks
+			case DBAdapter.CAT_LOGINS_SOCIAL:
 				// The Social networks Category is now on the list for deletion.
-				if (rsCategory==7) {
+				if (rsCategory==DBAdapter.CAT_LOGINS_SOCIAL_APPS) {
 					// The record being edited is based on Social networks + Apps
 					// Remove Social networks so that a Category Apps remains
-					rsCategory = 5;
+					rsCategory = DBAdapter.CAT_LOGINS_APPS;
 					// Now update the existing record, keeping the same id
 					updateRecordInDB();
 				}
@@ -1228,23 +1225,23 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 					deleteRecordFromDB();
 				}
 				break;
-			case 4: // Computers
+			case DBAdapter.CAT_LOGINS_COMPUTERS:
 				// The Category Computers is never shared with Apps
 				deleteRecordFromDB();
 				break;
-			case 5: // Apps
+			case DBAdapter.CAT_LOGINS_APPS:
 				// The Apps Category is now on the list for deletion.
-				if (rsCategory==7) {
+				if (rsCategory==DBAdapter.CAT_LOGINS_SOCIAL_APPS) {
 					// The record is based on Social networks + Apps
 					// So update keeping id and Category Social networks
-					rsCategory = 3;
+					rsCategory = DBAdapter.CAT_LOGINS_SOCIAL;
 					// Now update the existing record, keeping the same id
 					updateRecordInDB();
 				}
-				else if (rsCategory==6) {
+				else if (rsCategory==DBAdapter.CAT_LOGINS_WEBSITE_APPS) {
 					// The record is based on Websites + Apps
 					// So update keeping id and Category Websites
-					rsCategory = 1;
+					rsCategory = DBAdapter.CAT_LOGINS_WEBSITES;
 					// Now update the existing record, keeping the same id
 					updateRecordInDB();
 				}
@@ -1301,22 +1298,22 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 	 */
 	private void showMessageNotSaved() {
 		switch (rcvCategory) {
-			case 0:
+			case DBAdapter.CAT_LOGINS_ALL:
 				std.showInfo(this, getString(R.string.Logins_edit_notsaved));
 				break;
-			case 1:
+			case DBAdapter.CAT_LOGINS_WEBSITES:
 				std.showInfo(this, getString(R.string.Websites_edit_notsaved));
 				break;
-			case 2:
+			case DBAdapter.CAT_LOGINS_EMAIL:
 				std.showInfo(this, getString(R.string.Emails_edit_notsaved));
 				break;
-			case 3:
+			case DBAdapter.CAT_LOGINS_SOCIAL:
 				std.showInfo(this, getString(R.string.Socials_edit_notsaved));
 				break;
-			case 4:
+			case DBAdapter.CAT_LOGINS_COMPUTERS:
 				std.showInfo(this, getString(R.string.Computers_edit_notsaved));
 				break;
-			case 5:
+			case DBAdapter.CAT_LOGINS_APPS:
 				std.showInfo(this, getString(R.string.Apps_edit_notsaved));
 				break;
 			}
@@ -1328,22 +1325,22 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 	 */
 	private void showMessageSaved() {
 		switch (rcvCategory) {
-			case 0:
+			case DBAdapter.CAT_LOGINS_ALL:
 				std.showInfo(this, getString(R.string.Logins_edit_saved));
 				break;
-			case 1:
+			case DBAdapter.CAT_LOGINS_WEBSITES:
 				std.showInfo(this, getString(R.string.Websites_edit_saved));
 				break;
-			case 2:
+			case DBAdapter.CAT_LOGINS_EMAIL:
 				std.showInfo(this, getString(R.string.Emails_edit_saved));
 				break;
-			case 3:
+			case DBAdapter.CAT_LOGINS_SOCIAL:
 				std.showInfo(this, getString(R.string.Socials_edit_saved));
 				break;
-			case 4:
+			case DBAdapter.CAT_LOGINS_COMPUTERS:
 				std.showInfo(this, getString(R.string.Computers_edit_saved));
 				break;
-			case 5:
+			case DBAdapter.CAT_LOGINS_APPS:
 				std.showInfo(this, getString(R.string.Apps_edit_saved));
 				break;
 			}
@@ -1354,22 +1351,22 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 	 */
 	private void showMessageDeleted() {
 		switch (rcvCategory) {
-			case 0:
+			case DBAdapter.CAT_LOGINS_ALL:
 				std.showInfo(this, getString(R.string.Logins_edit_deleted));
 				break;
-			case 1:
+			case DBAdapter.CAT_LOGINS_WEBSITES:
 				std.showInfo(this, getString(R.string.Websites_edit_deleted));
 				break;
-			case 2:
+			case DBAdapter.CAT_LOGINS_EMAIL:
 				std.showInfo(this, getString(R.string.Emails_edit_deleted));
 				break;
-			case 3:
+			case DBAdapter.CAT_LOGINS_SOCIAL:
 				std.showInfo(this, getString(R.string.Socials_edit_deleted));
 				break;
-			case 4:
+			case DBAdapter.CAT_LOGINS_COMPUTERS:
 				std.showInfo(this, getString(R.string.Computers_edit_deleted));
 				break;
-			case 5:
+			case DBAdapter.CAT_LOGINS_APPS:
 				std.showInfo(this, getString(R.string.Apps_edit_deleted));
 				break;
 			}
@@ -1380,22 +1377,22 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 	 */
 	private void showMessageNotDeleted() {
 		switch (rcvCategory) {
-			case 0:
+			case DBAdapter.CAT_LOGINS_ALL:
 				std.showInfo(this, getString(R.string.Logins_edit_notdeleted));
 				break;
-			case 1:
+			case DBAdapter.CAT_LOGINS_WEBSITES:
 				std.showInfo(this, getString(R.string.Websites_edit_notdeleted));
 				break;
-			case 2:
+			case DBAdapter.CAT_LOGINS_EMAIL:
 				std.showInfo(this, getString(R.string.Emails_edit_notdeleted));
 				break;
-			case 3:
+			case DBAdapter.CAT_LOGINS_SOCIAL:
 				std.showInfo(this, getString(R.string.Socials_edit_notdeleted));
 				break;
-			case 4:
+			case DBAdapter.CAT_LOGINS_COMPUTERS:
 				std.showInfo(this, getString(R.string.Computers_edit_notdeleted));
 				break;
-			case 5:
+			case DBAdapter.CAT_LOGINS_APPS:
 				std.showInfo(this, getString(R.string.Apps_edit_notdeleted));
 				break;
 			}
@@ -1411,7 +1408,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 		// state, not at visibility. On websites_edit only cbAppAlso exists, so the id is not
 		// tested. On apps_edit only the website box changes anything visible.
 		switch (rsCategory) {
-			case 1: // Websites
+			case DBAdapter.CAT_LOGINS_WEBSITES:
 				if (buttonView.isChecked()) {
 					tvAppname.setVisibility(View.VISIBLE);
 					etAppname.setVisibility(View.VISIBLE);
@@ -1421,7 +1418,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 					etAppname.setVisibility(View.INVISIBLE);
 					}
 				break;
-			case 3: // Social networks
+			case DBAdapter.CAT_LOGINS_SOCIAL:
 				if (buttonView.isChecked()) {
 					tvAppname.setVisibility(View.VISIBLE);
 					etAppname.setVisibility(View.VISIBLE);
@@ -1431,7 +1428,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 					etAppname.setVisibility(View.INVISIBLE);
 					}
 				break;
-			case 5: // Apps
+			case DBAdapter.CAT_LOGINS_APPS:
 				// A change to cbSocialAlso falls through this inner switch without any visible
 				// change.
 				switch (buttonView.getId()) {
@@ -1455,10 +1452,10 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 				break;
 			// rsCategory keeps the category loaded when the screen opened, as saveRecord restores
 			// it; rcvCategory then routes a combined record to the layout's branch below.
-			case 6: // Websites and Apps
+			case DBAdapter.CAT_LOGINS_WEBSITE_APPS:
 				// Which Category has been sent for editing?
 				switch (rcvCategory) {
-					case 0:
+					case DBAdapter.CAT_LOGINS_ALL:
 						if (buttonView.isChecked()) {
 							tvAppname.setVisibility(View.VISIBLE);
 							etAppname.setVisibility(View.VISIBLE);
@@ -1468,7 +1465,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 							etAppname.setVisibility(View.INVISIBLE);
 							}
 						break;
-					case 1:
+					case DBAdapter.CAT_LOGINS_WEBSITES:
 						if (buttonView.isChecked()) {
 							tvAppname.setVisibility(View.VISIBLE);
 							etAppname.setVisibility(View.VISIBLE);
@@ -1480,7 +1477,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 						break;
 					// For a Websites and Apps record opened from Apps, the apps_edit widgets
 					// behave as in case 5.
-					case 5:
+					case DBAdapter.CAT_LOGINS_APPS:
 						// As above for Apps
 						switch (buttonView.getId()) {
 							case R.id.apps_edit_cbAlsoWebsite:
@@ -1499,10 +1496,10 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 						break;
 					}
 				break;
-			case 7: // Social networks and Apps
+			case DBAdapter.CAT_LOGINS_SOCIAL_APPS:
 				// Which Category has been sent for editing?
 				switch (rcvCategory) {
-					case 0:
+					case DBAdapter.CAT_LOGINS_ALL:
 						if (buttonView.isChecked()) {
 							tvAppname.setVisibility(View.VISIBLE);
 							etAppname.setVisibility(View.VISIBLE);
@@ -1512,7 +1509,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 							etAppname.setVisibility(View.INVISIBLE);
 							}
 						break;
-					case 3:
+					case DBAdapter.CAT_LOGINS_SOCIAL:
 						if (buttonView.isChecked()) {
 							tvAppname.setVisibility(View.VISIBLE);
 							etAppname.setVisibility(View.VISIBLE);
@@ -1522,7 +1519,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 							etAppname.setVisibility(View.INVISIBLE);
 							}
 						break;
-					case 5:
+					case DBAdapter.CAT_LOGINS_APPS:
 						// As above for Apps
 						switch (buttonView.getId()) {
 							case R.id.apps_edit_cbAlsoWebsite:
@@ -1565,7 +1562,7 @@ public class Logins_edit extends Activity implements CompoundButton.OnCheckedCha
 	 * does nothing.
 	 */
 	private void openBrowser() {
-		String url = rsUrl.toString();
+		String url = rsUrl;
 		if (url.length() > 0) {
 			// Make sure the URL starts with a scheme
 			if (!url.startsWith("http://") && !url.startsWith("https://")) {
